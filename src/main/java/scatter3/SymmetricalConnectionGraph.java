@@ -1,0 +1,8 @@
+package scatter3;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class SymmetricalConnectionGraph {
+
+}
