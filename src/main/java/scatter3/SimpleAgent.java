@@ -70,7 +70,7 @@ public abstract class SimpleAgent implements ScatterAgent {
 	 */
 	protected static float prev(float o, Float[] v) {
 
-		float ret = Float.MIN_VALUE;
+		float ret = -Float.MAX_VALUE;
 
 		for (int i = 0; i < v.length; i++) {
 			float vi = ((Float)v[i]).floatValue();
@@ -78,7 +78,7 @@ public abstract class SimpleAgent implements ScatterAgent {
 				ret = vi;
 		}
 
-		if (ret == Float.MIN_VALUE)
+		if (ret == -Float.MAX_VALUE)
 			ret = max(v) - 1;
 
 		return ret;
@@ -131,7 +131,7 @@ public abstract class SimpleAgent implements ScatterAgent {
 
 	private static float max(Float[] v) {
 
-		float ret = Float.MIN_VALUE;
+		float ret = -Float.MAX_VALUE;
 
 		for (int i = 0; i < v.length; i++) {
 			float vi =  ((Float)v[i]).floatValue();
