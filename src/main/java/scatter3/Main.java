@@ -19,8 +19,8 @@ public class Main extends Applet implements MouseListener, KeyListener {
 
 	public static final int width = 500;
 	/**
-	 * Runs on the Timer thread while the UI thread may register or clear agents. A round that hits
-	 * a concurrent change is dropped and the next tick retries.
+	 * Runs on the Timer thread while the UI thread may register or clear agents. Rounds, clicks and
+	 * keys are synchronized on the applet, so they take turns.
 	 */
 	static public class CalibrationTrigger extends TimerTask {
 		Main main;
@@ -136,7 +136,7 @@ public class Main extends Applet implements MouseListener, KeyListener {
 		System.out.println("updated");
 	}
 
-	public void mouseClicked(MouseEvent e) {
+	public synchronized void mouseClicked(MouseEvent e) {
 		float offset = (float) (e.getX() - 10) / (float)width;
 		boolean[] zones = new boolean[3];
 		// The bands overlap, so a click between two lines joins both zones. For example, y = 20
@@ -192,14 +192,14 @@ public class Main extends Applet implements MouseListener, KeyListener {
 	 * Order matters: every agent clears its inbox and broadcasts before any agent moves. All
 	 * updates therefore use offsets from the same round.
 	 */
-	public void triggerCalibration() {
+	public synchronized void triggerCalibration() {
 		env.txScatterInit();
 		env.notifyScatterEnd();
 
 	}
 
 
-	public void keyReleased(KeyEvent e) {
+	public synchronized void keyReleased(KeyEvent e) {
 		// Space toggles a calibration round every 200 ms. Key 83 ('S') runs one round. Backspace
 		// (8) drops all agents, so new ids start again at 0.
 		if (e.getKeyCode() == 32) {

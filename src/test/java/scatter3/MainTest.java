@@ -96,6 +96,27 @@ class MainTest {
 		sleep(100);
 		assertEquals("", console(() -> sleep(500)));
 
+		// rounds on the timer's thread and clicks on the UI thread take turns
+		Throwable[] failed = new Throwable[1];
+		Thread timer = new Thread(() -> {
+			try {
+				for (int i = 0; i < 100; i++)
+					main.triggerCalibration();
+			} catch (Throwable t) {
+				failed[0] = t;
+			}
+		});
+		console(() -> {
+			timer.start();
+			for (int i = 0; i < 100; i++)
+				click(main, 100, 30, MouseEvent.BUTTON1);
+			try {
+				timer.join();
+			} catch (InterruptedException e) {
+			}
+		});
+		assertNull(failed[0]);
+
 		key(main, KeyEvent.VK_BACK_SPACE);
 		assertEquals(0, main.env.getAgentsCount());
 		click(main, 100, 30, MouseEvent.BUTTON1);
