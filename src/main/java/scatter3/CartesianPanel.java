@@ -126,7 +126,7 @@ public class CartesianPanel extends Applet implements MouseListener, KeyListener
 	 * agents.
 	 */
 	public void keyReleased(KeyEvent e) {
-		if (e.getKeyCode() == 32) {
+		if (e.getKeyCode() == KeyEvent.VK_SPACE) {
 			if (timer != null) {
 				timer.stop();
 				timer = null;
@@ -140,10 +140,10 @@ public class CartesianPanel extends Applet implements MouseListener, KeyListener
 			}
 		}
 
-		if (e.getKeyCode() == 83) {
+		if (e.getKeyCode() == KeyEvent.VK_S) {
 			triggerCalibration();
 		}
-		if (e.getKeyCode() == 8) {
+		if (e.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
 			env.agents = new Vector();
 			repaint();
 		}

@@ -200,9 +200,9 @@ public class Main extends Applet implements MouseListener, KeyListener {
 
 
 	public synchronized void keyReleased(KeyEvent e) {
-		// Space toggles a calibration round every 200 ms. Key 83 ('S') runs one round. Backspace
-		// (8) drops all agents, so new ids start again at 0.
-		if (e.getKeyCode() == 32) {
+		// Space toggles a calibration round every 200 ms. S runs one round. Backspace drops all
+		// agents, so new ids start again at 0.
+		if (e.getKeyCode() == KeyEvent.VK_SPACE) {
 			if (timer != null) {
 				timer.cancel();
 				timer.purge();
@@ -213,10 +213,10 @@ public class Main extends Applet implements MouseListener, KeyListener {
 			}
 		}
 
-		if (e.getKeyCode() == 83) {
+		if (e.getKeyCode() == KeyEvent.VK_S) {
 			triggerCalibration();
 		}
-		if (e.getKeyCode() == 8) {
+		if (e.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
 			((ThreeZonesEnvironment) env).agents = new Vector();
 			update(this.getGraphics());
 		}
