@@ -74,8 +74,8 @@ public class CartesianPanel extends Applet implements MouseListener, KeyListener
 			int y = (int) agent.pos.y;
 			g2d.setColor(Color.getHSBColor(agent.offset, 1, 1));
 			g2d.setStroke(new BasicStroke(5f));
-			g2d.drawLine((int) (agent.offset * (float) width) - 2 + 10, width + 25,
-						 (int) (agent.offset * (float) width) + 2 + 10, width + 25);
+			g2d.drawLine((int) (agent.offset * width) - 2 + 10, width + 25,
+						 (int) (agent.offset * width) + 2 + 10, width + 25);
 			g2d.setStroke(new BasicStroke(1f));
 			g2d.fillOval(x - 3, y - 3, 6, 6);
 			g2d.drawOval(x - sensingRange, y - sensingRange, 2 * sensingRange, 2 * sensingRange);

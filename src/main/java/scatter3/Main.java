@@ -62,23 +62,23 @@ public class Main extends Applet implements MouseListener, KeyListener {
 				ZoneSimpleAgent agent = (ZoneSimpleAgent) iter.next();
 				if (agent.zones[zone]) {
 					g2d.setColor(createColor(agent.zones));
-					g2d.drawLine((int) (agent.offset * (float)width) - 2 + 10 , 10 + 20 * zone,
-								 (int) (agent.offset * (float)width) + 2 + 10 , 10 + 20 * zone);
+					g2d.drawLine((int) (agent.offset * width) - 2 + 10 , 10 + 20 * zone,
+								 (int) (agent.offset * width) + 2 + 10 , 10 + 20 * zone);
 				}
 				g2d.setColor(createColor(agent.zones));
 				g2d.setStroke(new BasicStroke(2f));
 				if (zone == 0) {// we are at the upper zone
 					if (agent.zones[0] && agent.zones[1])
-						g2d.drawLine((int) (agent.offset * (float)width) + 10,                             10,
-									 (int) (agent.offset * (float)width) + 10, 10 + 20 * (zone + 1));
+						g2d.drawLine((int) (agent.offset * width) + 10,                             10,
+									 (int) (agent.offset * width) + 10, 10 + 20 * (zone + 1));
 					if (agent.zones[1] && agent.zones[2])
-						g2d.drawLine((int) (agent.offset * (float)width) + 10, 10 + 20 * (zone + 1),
-									 (int) (agent.offset * (float)width) + 10, 10 + 20 * (zone + 2));
+						g2d.drawLine((int) (agent.offset * width) + 10, 10 + 20 * (zone + 1),
+									 (int) (agent.offset * width) + 10, 10 + 20 * (zone + 2));
 					if (agent.zones[0] && agent.zones[2]) { // we need to complete the curve
-						g2d.drawLine((int) (agent.offset * (float)width) +10,                             10 - 10,
-									 (int) (agent.offset * (float)width) + 10,         10             );
-						g2d.drawLine((int) (agent.offset * (float)width) +10, 10 + 20 * (zone + 2),
-									 (int) (agent.offset * (float)width) + 10, 10 + 20 * (zone + 2) + 10);
+						g2d.drawLine((int) (agent.offset * width) +10,                             10 - 10,
+									 (int) (agent.offset * width) + 10,         10             );
+						g2d.drawLine((int) (agent.offset * width) +10, 10 + 20 * (zone + 2),
+									 (int) (agent.offset * width) + 10, 10 + 20 * (zone + 2) + 10);
 					}
 				}
 			}
@@ -137,7 +137,7 @@ public class Main extends Applet implements MouseListener, KeyListener {
 	}
 
 	public synchronized void mouseClicked(MouseEvent e) {
-		float offset = (float) (e.getX() - 10) / (float)width;
+		float offset = (float) (e.getX() - 10) / width;
 		boolean[] zones = new boolean[3];
 		// The bands overlap, so a click between two lines joins both zones. For example, y = 20
 		// gives zones 0 and 1.

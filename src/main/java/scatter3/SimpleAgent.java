@@ -73,7 +73,7 @@ public abstract class SimpleAgent implements ScatterAgent {
 		float ret = -Float.MAX_VALUE;
 
 		for (int i = 0; i < v.length; i++) {
-			float vi = ((Float)v[i]).floatValue();
+			float vi = v[i].floatValue();
 			if (o > vi && ret < vi)
 				ret = vi;
 		}
@@ -93,7 +93,7 @@ public abstract class SimpleAgent implements ScatterAgent {
 		float ret = Float.MAX_VALUE;
 
 		for (int i = 0; i < v.length; i++) {
-			float vi = ((Float)v[i]).floatValue();
+			float vi = v[i].floatValue();
 			if (o < vi && ret > vi)
 				ret = vi;
 		}
@@ -113,7 +113,7 @@ public abstract class SimpleAgent implements ScatterAgent {
 		float ret = Float.MAX_VALUE;
 		int retIndex = -1;
 		for (int i = 0; i < v.length; i++) {
-			float vi = ((Float)v[i]).floatValue();
+			float vi = v[i].floatValue();
 			if (o < vi && ret > vi) {
 				ret = vi;
 				retIndex = i;
@@ -134,7 +134,7 @@ public abstract class SimpleAgent implements ScatterAgent {
 		float ret = -Float.MAX_VALUE;
 
 		for (int i = 0; i < v.length; i++) {
-			float vi =  ((Float)v[i]).floatValue();
+			float vi =  v[i].floatValue();
 			if (vi > ret)
 				ret = vi;
 		}
@@ -146,7 +146,7 @@ public abstract class SimpleAgent implements ScatterAgent {
 		float ret = Float.MAX_VALUE;
 
 		for (int i = 0; i < v.length; i++) {
-			float vi =  ((Float)v[i]).floatValue();
+			float vi =  v[i].floatValue();
 			if (vi < ret)
 				ret = vi;
 		}
@@ -159,7 +159,7 @@ public abstract class SimpleAgent implements ScatterAgent {
 		int retIndex = -1;
 
 		for (int i = 0; i < v.length; i++) {
-			float vi =  ((Float)v[i]).floatValue();
+			float vi =  v[i].floatValue();
 			if (vi < ret) {
 				ret = vi;
 				retIndex = i;
